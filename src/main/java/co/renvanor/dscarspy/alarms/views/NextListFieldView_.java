@@ -1,0 +1,90 @@
+package co.renvanor.dscarspy.alarms.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.TextView;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Subclass that inflates the layout and binds label. Create it from code with build() so the
+ * layout is inflated at once.
+ */
+public final class NextListFieldView_ extends NextListFieldView
+    implements HasViews, OnViewChangedListener
+{
+
+    private boolean alreadyInflated_ = false;
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    public NextListFieldView_(Context context) {
+        super(context);
+        init_();
+    }
+
+    public NextListFieldView_(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init_();
+    }
+
+    public NextListFieldView_(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init_();
+    }
+
+    /**
+     * The constructors do not inflate. Calling onFinishInflate here inflates the layout and binds
+     * label before returning.
+     */
+    public static NextListFieldView build(Context context) {
+        NextListFieldView_ instance = new NextListFieldView_(context);
+        instance.onFinishInflate();
+        return instance;
+    }
+
+    @Override
+    public void onFinishInflate() {
+        // Inflates and binds only once, even when onFinishInflate runs again after build() or XML
+        // inflation.
+        if (!alreadyInflated_) {
+            alreadyInflated_ = true;
+            inflate(getContext(), co.renvanor.dscarspy.R.layout.view_alarms_next_view_field, this);
+            onViewChangedNotifier_.notifyViewChanged(this);
+        }
+        super.onFinishInflate();
+    }
+
+    private void init_() {
+        // Registers with this instance's notifier only, then restores the previous global notifier
+        // for other views.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    public static NextListFieldView build(Context context, AttributeSet attrs) {
+        NextListFieldView_ instance = new NextListFieldView_(context, attrs);
+        instance.onFinishInflate();
+        return instance;
+    }
+
+    public static NextListFieldView build(Context context, AttributeSet attrs, int defStyle) {
+        NextListFieldView_ instance = new NextListFieldView_(context, attrs, defStyle);
+        instance.onFinishInflate();
+        return instance;
+    }
+
+    public void onViewChanged(HasViews hasViews) {
+        label = ((TextView) hasViews.internalFindViewById(co.renvanor.dscarspy.R.id.view_alarms_next_view_field_label));
+    }
+
+}
