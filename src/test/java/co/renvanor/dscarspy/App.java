@@ -1,0 +1,83 @@
+package co.renvanor.dscarspy;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import co.renvanor.dscarspy.activities.MainActivity;
+import co.renvanor.dscarspy.activities.MainActivity_;
+import co.renvanor.dscarspy.db.CarSpyOpenHelper;
+import co.renvanor.dscarspy.fragments.BaseFragment;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Drives the app as a user would: starts MainActivity_, logs in against the server stand-in and
+ * lets the main looper run while the connection works in the background.
+ */
+public class App {
+
+    public static ActivityController<MainActivity_> launch() throws Exception {
+        // The shared database handle of an earlier test was closed with its application.
+        for (String name : new String[]{"DB", "HELPER"}) {
+            Field field = CarSpyOpenHelper.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        TestServer.start();
+        ActivityController<MainActivity_> controller = Robolectric.buildActivity(MainActivity_.class).setup();
+        idle();
+        return controller;
+    }
+
+    public static MainActivity_ start() throws Exception {
+        return launch().get();
+    }
+
+    /** Starts the app and logs in; returns once the account's cars are listed. */
+    public static MainActivity_ login(String login, String password, int cars) throws Exception {
+        final MainActivity_ activity = start();
+        typeLogin(activity, login, password);
+        activity.findViewById(R.id.fragment_login_button).performClick();
+        waitFor(() -> activity.getCars().size() == cars);
+        return activity;
+    }
+
+    public static void typeLogin(MainActivity activity, String login, String password) {
+        ((EditText) activity.findViewById(R.id.fragment_login_login)).setText(login);
+        ((EditText) activity.findViewById(R.id.fragment_login_password)).setText(password);
+    }
+
+    /** Lets the clock run to the next poll and waits until the condition holds. */
+    public static void poll(Callable<Boolean> condition) throws Exception {
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        waitFor(condition);
+    }
+
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+            idle();
+        }
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static BaseFragment top(MainActivity activity) {
+        return activity.getActiveFragment();
+    }
+}

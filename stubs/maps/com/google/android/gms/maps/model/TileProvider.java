@@ -1,0 +1,5 @@
+// Stand-in for the Google Maps Android API (stubs/): only what the app calls. It draws nothing.
+package com.google.android.gms.maps.model;
+
+public interface TileProvider {
+}
