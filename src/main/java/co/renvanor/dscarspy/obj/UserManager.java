@@ -74,7 +74,7 @@ public class UserManager extends BaseAdapter {
         try {
             FileOutputStream fos = context.openFileOutput(CONFIG_FILE, Context.MODE_PRIVATE);
             XmlSerializer serializer = Xml.newSerializer();
-            serializer.setOutput(fos, Xml.Encoding.UTF_8.name());
+            serializer.setOutput(fos, "UTF-8");
             serializer.startDocument(null, Boolean.valueOf(true));
             serializer.startTag(null, "users");
             serializer.attribute(null, "defaultName", defName);
