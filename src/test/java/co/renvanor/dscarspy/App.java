@@ -2,6 +2,7 @@ package co.renvanor.dscarspy;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -29,6 +30,9 @@ public class App {
         for (String name : new String[]{"DB", "HELPER"}) {
             Field field = CarSpyOpenHelper.class.getDeclaredField(name);
             field.setAccessible(true);
+            if (field.get(null) instanceof SQLiteDatabase) {
+                ((SQLiteDatabase) field.get(null)).close();
+            }
             field.set(null, null);
         }
         TestServer.start();

@@ -231,6 +231,7 @@ public class MapFragment extends BaseFragment {
         }
 
         if (singleMapMode) {
+            upsertMarker(singleCar);
             if (isFollowing) {
                 googleMap.animateCamera(CameraUpdateFactory.newLatLng(singleCar.getLatLng()));
             } else {
