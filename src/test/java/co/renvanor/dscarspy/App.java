@@ -26,7 +26,15 @@ import org.robolectric.shadows.ShadowLooper;
 public class App {
 
     public static ActivityController<MainActivity_> launch() throws Exception {
-        // The shared database handle of an earlier test was closed with its application.
+        resetDatabase();
+        TestServer.start();
+        ActivityController<MainActivity_> controller = Robolectric.buildActivity(MainActivity_.class).setup();
+        idle();
+        return controller;
+    }
+
+    /** The shared database handle of an earlier test belongs to that test's application. */
+    public static void resetDatabase() throws Exception {
         for (String name : new String[]{"DB", "HELPER"}) {
             Field field = CarSpyOpenHelper.class.getDeclaredField(name);
             field.setAccessible(true);
@@ -35,10 +43,6 @@ public class App {
             }
             field.set(null, null);
         }
-        TestServer.start();
-        ActivityController<MainActivity_> controller = Robolectric.buildActivity(MainActivity_.class).setup();
-        idle();
-        return controller;
     }
 
     public static MainActivity_ start() throws Exception {
@@ -47,7 +51,10 @@ public class App {
 
     /** Starts the app and logs in; returns once the account's cars are listed. */
     public static MainActivity_ login(String login, String password, int cars) throws Exception {
-        final MainActivity_ activity = start();
+        return login(start(), login, password, cars);
+    }
+
+    public static MainActivity_ login(MainActivity_ activity, String login, String password, int cars) throws Exception {
         typeLogin(activity, login, password);
         activity.findViewById(R.id.fragment_login_button).performClick();
         waitFor(() -> activity.getCars().size() == cars);

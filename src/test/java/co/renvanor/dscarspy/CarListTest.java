@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import co.renvanor.dscarspy.activities.MainActivity_;
 import co.renvanor.dscarspy.obj.CarDescription;
+import co.renvanor.dscarspy.obj.ParameterValue;
 import co.renvanor.dscarspy.views.ListElementView;
 
 import java.util.concurrent.TimeUnit;
@@ -20,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +94,23 @@ public class CarListTest {
         assertTrue(old.isOld());
         assertFalse(activity.getCars().get(0).isOld());
         assertEquals(R.drawable.button_monitor_light_red, image(row(activity, 2), R.id.view_list_element_button_monitor));
+    }
+
+    @Test
+    public void carsThatAreOffTurnStaleOnlyAfterADay() throws Exception {
+        App.resetDatabase();
+        Context context = RuntimeEnvironment.getApplication();
+        CarDescription car = new CarDescription(context);
+        String twoHoursAgo = String.valueOf(System.currentTimeMillis() / 1000 - 2 * 3600);
+        car.update(new ParameterValue("time", twoHoursAgo, false, context));
+        car.update(new ParameterValue("speed", "255", false, context));
+        assertFalse(car.changeOld());
+        car.update(new ParameterValue("speed", "20", false, context));
+        assertTrue(car.changeOld());
+        assertTrue(car.isOld());
+        assertFalse(car.changeOld());
+        car.update(new ParameterValue("time", String.valueOf(System.currentTimeMillis() / 1000), false, context));
+        assertTrue(car.changeOld());
+        assertFalse(car.isOld());
     }
 }

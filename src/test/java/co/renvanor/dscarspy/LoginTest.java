@@ -61,6 +61,18 @@ public class LoginTest {
     }
 
     @Test
+    public void unreachableServerIsReported() throws Exception {
+        MainActivity_ activity = App.start();
+        TestServer.stop();
+        App.typeLogin(activity, "jan", "tajne");
+        activity.findViewById(R.id.fragment_login_button).performClick();
+        App.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("Cannot reach the tracking server", message.getText().toString());
+        assertTrue(App.top(activity) instanceof LoginFragment);
+    }
+
+    @Test
     public void emptyLoginIsRefused() throws Exception {
         MainActivity_ activity = App.start();
         App.typeLogin(activity, "  ", "tajne");

@@ -33,6 +33,12 @@ public class TestServer {
         reset();
     }
 
+    public static synchronized void stop() throws InterruptedException {
+        process.destroy();
+        process.waitFor();
+        process = null;
+    }
+
     public static void reset() throws IOException {
         Files.copy(SAMPLE.toPath(), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
     }
