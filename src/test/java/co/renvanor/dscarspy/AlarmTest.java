@@ -68,6 +68,7 @@ public class AlarmTest {
     public void alarmsMenuOpensTheRootFields() throws Exception {
         MainActivity_ activity = openAlarms("jan", "tajne", 3, 0);
         assertEquals("WX 12345", activity.getSupportActionBar().getTitle());
+        assertEquals(0, App.menu(activity).size());
         assertEquals("[Door 1, Ride type, Temperature 1, Vehicle speed]", fieldNames(activity).toString());
 
         activity = openAlarms("anna", "haslo", 2, 0);

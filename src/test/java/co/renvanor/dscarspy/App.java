@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.widget.EditText;
 
 import co.renvanor.dscarspy.activities.MainActivity;
@@ -86,6 +88,10 @@ public class App {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static Menu menu(MainActivity activity) {
+        return ((Toolbar) activity.findViewById(R.id.activity_main_toolbar)).getMenu();
     }
 
     public static BaseFragment top(MainActivity activity) {

@@ -9,7 +9,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
-import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -164,8 +163,7 @@ public class MapTest {
         GoogleMap map = map(activity);
         assertEquals(2, map.getMarkers().size());
         assertEquals(R.drawable.here, map.getMarkers().get(1).getIcon().getResourceId());
-        Toolbar toolbar = activity.findViewById(R.id.activity_main_toolbar);
-        assertTrue(toolbar.getMenu().findItem(R.id.menu_map_center2) != null);
+        assertTrue(App.menu(activity).findItem(R.id.menu_map_center2) != null);
         shadowOf(activity).clickMenuItem(R.id.menu_map_center2);
         LatLngBounds visible = map.getProjection().getVisibleRegion().latLngBounds;
         assertTrue(visible.contains(new LatLng(52.0, 20.0)) && visible.contains(WX_12345));

@@ -2,6 +2,7 @@ package co.renvanor.dscarspy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +117,7 @@ public class SettingsTest {
         shadowOf(activity).clickMenuItem(R.id.list_accounts_menu_add);
         App.idle();
         assertTrue(App.top(activity) instanceof AccountNewFragment);
+        assertNull(App.menu(activity).findItem(R.id.list_accounts_menu_add));
         type(activity, R.id.fragment_account_new_edit_login, " ", R.id.fragment_account_new_edit_password, "x");
         shadowOf(activity).clickMenuItem(R.id.account_new_menu_save);
         assertEquals("Login cannot be empty", ShadowToast.getTextOfLatestToast());
@@ -154,7 +156,7 @@ public class SettingsTest {
         MainActivity_ activity = openSettings();
         activity.findViewById(R.id.fragment_settings_about).performClick();
         App.idle();
-        assertEquals("DS Car Spy", activity.getSupportActionBar().getTitle());
+        assertEquals("Fleet tracker", activity.getSupportActionBar().getTitle());
         activity.findViewById(R.id.about_footer).performClick();
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());

@@ -3,6 +3,8 @@ package co.renvanor.dscarspy.fragments;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.view.Menu;
+import android.view.MenuInflater;
 
 import co.renvanor.dscarspy.obj.CarDescription;
 
@@ -39,5 +41,15 @@ public abstract class BaseFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
+    }
+
+    /**
+     * Screens are added over each other and each one has a menu. The screen on top is created
+     * last, so clearing here leaves only its own items.
+     */
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        menu.clear();
+        super.onCreateOptionsMenu(menu, inflater);
     }
 }
