@@ -3,6 +3,7 @@ package co.renvanor.dscarspy;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -10,11 +11,13 @@ import android.widget.EditText;
 
 import co.renvanor.dscarspy.activities.MainActivity;
 import co.renvanor.dscarspy.activities.MainActivity_;
+import co.renvanor.dscarspy.api.DAOConnection;
 import co.renvanor.dscarspy.db.CarSpyOpenHelper;
 import co.renvanor.dscarspy.fragments.BaseFragment;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
@@ -27,12 +30,33 @@ import org.robolectric.shadows.ShadowLooper;
  */
 public class App {
 
+    private static MainActivity_ last;
+
     public static ActivityController<MainActivity_> launch() throws Exception {
+        quietLast();
         resetDatabase();
         TestServer.start();
         ActivityController<MainActivity_> controller = Robolectric.buildActivity(MainActivity_.class).setup();
         idle();
+        last = controller.get();
         return controller;
+    }
+
+    /**
+     * An earlier test's poll may still be on its way; once it has answered, its messages and its
+     * next poll are dropped, so they don't reach this test's looper.
+     */
+    private static void quietLast() throws Exception {
+        if (last == null) {
+            return;
+        }
+        Field executor = DAOConnection.class.getDeclaredField("executor");
+        executor.setAccessible(true);
+        ((ExecutorService) executor.get(last.getDaoConnection())).submit(() -> { }).get(20, TimeUnit.SECONDS);
+        Field handler = MainActivity.class.getDeclaredField("handler");
+        handler.setAccessible(true);
+        ((Handler) handler.get(last)).removeCallbacksAndMessages(null);
+        last = null;
     }
 
     /** The shared database handle of an earlier test belongs to that test's application. */
