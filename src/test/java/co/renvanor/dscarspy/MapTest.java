@@ -121,6 +121,10 @@ public class MapTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.line3).getVisibility());
         drawV(activity);
         assertEquals("Name:", text(activity, R.id.tw_11));
+
+        activity.onBackPressed();
+        App.idle();
+        assertTrue(map.getMarkers().isEmpty());
     }
 
     @Test

@@ -524,14 +524,15 @@ public class MainActivity extends AppCompatActivity implements FragmentApi {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull final String[] permissions, @NonNull final int[] grantResults) {
-        // Only one permission is requested at a time, so index 0 holds the answer. The callback is
-        // cleared so it fires at most once, and a second request made before the answer replaces
-        // the pending one.
+        // Only one permission is requested at a time, so index 0 holds the answer; empty arrays mean
+        // the request was interrupted and count as a refusal. The callback is cleared so it fires
+        // at most once, and a second request made before the answer replaces the pending one.
         if (requestCode == REQUEST_API_PERMISSION && permInterface != null) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    permInterface.permResult(permissions[0], grantResults[0] == PackageManager.PERMISSION_GRANTED);
+                    permInterface.permResult(permissions.length > 0 ? permissions[0] : null,
+                            grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
                     permInterface = null;
                 }
             }, 500);

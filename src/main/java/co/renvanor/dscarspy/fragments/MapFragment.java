@@ -185,6 +185,19 @@ public class MapFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // Runs before MapFragment_ drops the view references, while mapView is still set.
+        mapView.onDestroy();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        mapView.onLowMemory();
+    }
+
+    @Override
     public boolean isSettingsTab() {
         return false;
     }

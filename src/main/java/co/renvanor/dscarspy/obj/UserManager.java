@@ -43,7 +43,8 @@ public class UserManager extends BaseAdapter {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             factory.setExpandEntityReferences(false);
             DocumentBuilder docBuilder = factory.newDocumentBuilder();
-            Document doc = docBuilder.parse(fin);
+            Document doc;
+            try { doc = docBuilder.parse(fin); } finally { fin.close(); }
             Element root = doc.getDocumentElement();
             defName = root.getAttribute("defaultName");
             defPasswd = root.getAttribute("defaultPassword");
@@ -71,8 +72,9 @@ public class UserManager extends BaseAdapter {
         return users.size();
     }
     public synchronized void saveAll(){
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = context.openFileOutput(CONFIG_FILE, Context.MODE_PRIVATE);
+            fos = context.openFileOutput(CONFIG_FILE, Context.MODE_PRIVATE);
             XmlSerializer serializer = Xml.newSerializer();
             serializer.setOutput(fos, "UTF-8");
             serializer.startDocument(null, Boolean.valueOf(true));
@@ -88,8 +90,10 @@ public class UserManager extends BaseAdapter {
             serializer.endTag(null, "users");
             serializer.endDocument();
             serializer.flush();
-            fos.close();
-        } catch (Exception e) {}
+        } catch (Exception e) {
+        } finally {
+            try { if (fos != null) fos.close(); } catch (Exception e) {}
+        }
     }
     public synchronized User getDefault(){
         return new User(defName, defPasswd, this);

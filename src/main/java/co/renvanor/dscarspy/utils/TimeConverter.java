@@ -42,8 +42,8 @@ public class TimeConverter {
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm");
             return dateFormat.format(date);
         } else {
-            // Here the hour runs 01-12 and no AM/PM marker is added.
-            SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy hh:mm");
+            // Here the hour runs 01-12 with an AM/PM marker.
+            SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy hh:mm a");
             return dateFormat.format(date);
         }
     }

@@ -43,6 +43,12 @@ public class GoogleMap {
         return marker;
     }
 
+    /** Removes every marker and tile overlay. */
+    public void clear() {
+        markers.clear();
+        tileOverlays.clear();
+    }
+
     public List<Marker> getMarkers() {
         return markers;
     }

@@ -34,6 +34,15 @@ public class MapView extends FrameLayout {
     public void onPause() {
     }
 
+    /** Releases the map: its markers and tile overlays are gone. */
+    public void onDestroy() {
+        map.clear();
+    }
+
+    /** Nothing is cached here, so there is nothing to free. */
+    public void onLowMemory() {
+    }
+
     /** Hands the map to the callback once onCreate has run. */
     public void getMapAsync(OnMapReadyCallback callback) {
         if (created) {
