@@ -30,6 +30,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import co.renvanor.dscarspy.MsgType;
 import co.renvanor.dscarspy.R;
 import co.renvanor.dscarspy.alarms.AlarmChecker;
 import co.renvanor.dscarspy.alarms.AlarmShow;
@@ -181,7 +182,7 @@ public class MainActivity extends AppCompatActivity implements FragmentApi {
             return;
         }
         AlarmShow as = alarms.get(0);
-        // Start of the 30-second sound window checked by message 14.
+        // Start of the 30-second sound window checked by ALARM_SOUND.
         alarmShowTs = SystemClock.elapsedRealtime();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
@@ -319,19 +320,19 @@ public class MainActivity extends AppCompatActivity implements FragmentApi {
                 fragment.handleMsg(msg);
             }
             switch (msg.what) {
-                case 5:
+                case MsgType.CAR_CREATED:
                     CarDescription cd = (CarDescription) msg.obj;
-                    // Only this case appends to the list. Case 4 refreshes and checks alarms for a
-                    // car it does not add.
+                    // Only this case appends to the list. CAR_UPDATED refreshes and checks alarms
+                    // for a car it does not add.
                     cars.add(cd);
                     notifyAboutUpdate();
                     checkAlarms(cd);
                     break;
-                case 4:
+                case MsgType.CAR_UPDATED:
                     notifyAboutUpdate();
                     checkAlarms((CarDescription) msg.obj);
                     break;
-                case 1:
+                case MsgType.STRING_MESSAGE:
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -339,7 +340,7 @@ public class MainActivity extends AppCompatActivity implements FragmentApi {
                         }
                     });
                     break;
-                case 2:
+                case MsgType.LOGGED_IN:
                     // Resets state for the new session: the car list is cleared, every fragment is
                     // dropped, and the list screen becomes the new root.
                     alarmChecker.logged(daoConnection.getLogin());
@@ -349,7 +350,7 @@ public class MainActivity extends AppCompatActivity implements FragmentApi {
                     list.initialise(MainActivity.this);
                     switchTo(list, true);
                     break;
-                case 13:
+                case MsgType.CHECK_OLD:
                     // Periodically refresh the stale state of the cars
                     boolean updated = false;
 
@@ -362,9 +363,9 @@ public class MainActivity extends AppCompatActivity implements FragmentApi {
                         getActiveFragment().carListUpdated(cars);
                     }
                     // Reschedules itself every 30 s until onPause removes it.
-                    handler.sendEmptyMessageDelayed(13, 30 * 1000);
+                    handler.sendEmptyMessageDelayed(MsgType.CHECK_OLD, 30 * 1000);
                     break;
-                case 14:
+                case MsgType.ALARM_SOUND:
                     // Repeat the notification sound while an alarm dialog is shown, for up to 30 seconds
                     if (alarmIsVisible && SystemClock.elapsedRealtime() - alarmShowTs <= TimeUnit.SECONDS.toMillis(30)) {
                         try {
@@ -377,15 +378,15 @@ public class MainActivity extends AppCompatActivity implements FragmentApi {
                     }
                     // The 3-second loop stays alive even when nothing plays; onPause stops it and
                     // onResume restarts it.
-                    handler.sendEmptyMessageDelayed(14, 3 * 1000);
+                    handler.sendEmptyMessageDelayed(MsgType.ALARM_SOUND, 3 * 1000);
                     break;
-                case 15:
-                case 17:
+                case MsgType.WARNING_URL:
+                case MsgType.RESTRICTION_URL:
                     WebViewFragment webViewFragment = new WebViewFragment_();
                     webViewFragment.init((String)msg.obj);
                     switchTo(webViewFragment, true);
                     break;
-                case 16:
+                case MsgType.WARNING_MSG:
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -393,7 +394,7 @@ public class MainActivity extends AppCompatActivity implements FragmentApi {
                         }
                     });
                     break;
-                case 18:
+                case MsgType.RESTRICTION_MSG:
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -490,8 +491,8 @@ public class MainActivity extends AppCompatActivity implements FragmentApi {
     public void onPause() {
         // Both loops reschedule themselves. Removing them here keeps onResume from starting a
         // second copy of each.
-        handler.removeMessages(14);
-        handler.removeMessages(13);
+        handler.removeMessages(MsgType.ALARM_SOUND);
+        handler.removeMessages(MsgType.CHECK_OLD);
         super.onPause();
     }
 
@@ -501,8 +502,8 @@ public class MainActivity extends AppCompatActivity implements FragmentApi {
         // Runs on every resume as well as in onCreate, so a location permission revoked while away
         // clears the stored flag.
         clearGpsIfNoPermission(this);
-        handler.sendEmptyMessageDelayed(13, 30 * 1000);
-        handler.sendEmptyMessageDelayed(14, 3 * 1000);
+        handler.sendEmptyMessageDelayed(MsgType.CHECK_OLD, 30 * 1000);
+        handler.sendEmptyMessageDelayed(MsgType.ALARM_SOUND, 3 * 1000);
     }
 
     @Override
