@@ -123,7 +123,7 @@ public class ParameterListAdapter extends BaseAdapter {
             try {
                 cursor = database.query("temperatures", TemperatureTable.PROJECTION, "device = ? AND field = ?", new String[] { carDescription.getDevice(), pv.getName()}, null, null, null);
                 if (cursor.moveToFirst()) {
-                    value = cursor.getString(2);
+                    value = cursor.getString(TemperatureTable.IDX_FIELD_TEMPERATURE);
                 }
                 cursor.close();
             } catch (Exception e) {}

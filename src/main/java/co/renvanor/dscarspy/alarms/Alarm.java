@@ -3,6 +3,8 @@ package co.renvanor.dscarspy.alarms;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import co.renvanor.dscarspy.db.tables.AlarmTable;
+
 public class Alarm
 {
     public static final int EQUALS_ALARM = 0;
@@ -206,20 +208,20 @@ public class Alarm
 
     public Alarm(final Cursor cursor)
     {
-        id = cursor.getInt(0);
-        mUsername = cursor.getString(1);
-        mDevice = cursor.getString(2);
-        mVariable = cursor.getString(3);
-        mType = cursor.getInt(4);
-        mCurrentValue1 = cursor.getFloat(5);
-        mCurrentValue2 = cursor.getFloat(6);
-        mOperator1 = cursor.getInt(7);
-        mOperator2 = cursor.getInt(8);
-        mAndJoined = cursor.getInt(9) > 0;
-        mEnabled1 = cursor.getInt(10) > 0;
-        mEnabled2 = cursor.getInt(11) > 0;
-        mExpectedValue = cursor.getString(12);
-        mActive = cursor.getInt(13) > 0;
+        id = cursor.getInt(AlarmTable.IDX_FIELD_ID);
+        mUsername = cursor.getString(AlarmTable.IDX_FIELD_USERNAME);
+        mDevice = cursor.getString(AlarmTable.IDX_FIELD_DEVICE);
+        mVariable = cursor.getString(AlarmTable.IDX_FIELD_VARIABLE);
+        mType = cursor.getInt(AlarmTable.IDX_FIELD_TYPE);
+        mCurrentValue1 = cursor.getFloat(AlarmTable.IDX_FIELD_CURRVAL1);
+        mCurrentValue2 = cursor.getFloat(AlarmTable.IDX_FIELD_CURRVAL2);
+        mOperator1 = cursor.getInt(AlarmTable.IDX_FIELD_OPERATOR1);
+        mOperator2 = cursor.getInt(AlarmTable.IDX_FIELD_OPERATOR2);
+        mAndJoined = cursor.getInt(AlarmTable.IDX_FIELD_IS_AND_JOINED) > 0;
+        mEnabled1 = cursor.getInt(AlarmTable.IDX_FIELD_ENABLED1) > 0;
+        mEnabled2 = cursor.getInt(AlarmTable.IDX_FIELD_ENABLED2) > 0;
+        mExpectedValue = cursor.getString(AlarmTable.IDX_FIELD_EXPECTED_STR);
+        mActive = cursor.getInt(AlarmTable.IDX_FIELD_IS_ACTIVE) > 0;
     }
 
     public ContentValues toContentValues()

@@ -28,8 +28,8 @@ public class SpeedField extends NextListField {
                     variable,
                     90.0f,
                     0.0f,
-                    1,
-                    0,
+                    Alarm.ALARM_OP_GREATER,
+                    Alarm.ALARM_OP_LESS,
                     false,
                     false,
                     false);

@@ -44,8 +44,8 @@ public class TemperatureTypeField extends NextListField {
                     variable,
                     -25.0f,
                     25.0f,
-                    0,
-                    1,
+                    Alarm.ALARM_OP_LESS,
+                    Alarm.ALARM_OP_GREATER,
                     false,
                     false,
                     false);

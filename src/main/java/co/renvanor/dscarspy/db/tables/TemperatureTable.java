@@ -10,12 +10,12 @@ public interface TemperatureTable {
     String FIELD_DEVICE = "device";
     int IDX_FIELD_DEVICE = 0;
     String FIELD_FIELD = "field";
-    int IDF_FIELD = 1;
+    int IDX_FIELD_FIELD = 1;
     String FIELD_TEMPERATURE = "temperature";
     int IDX_FIELD_TEMPERATURE = 2;
 
     /**
-     * The order matches IDX_FIELD_DEVICE 0, IDF_FIELD 1 and IDX_FIELD_TEMPERATURE 2.
+     * The order matches IDX_FIELD_DEVICE 0, IDX_FIELD_FIELD 1 and IDX_FIELD_TEMPERATURE 2.
      */
     String[] PROJECTION = {
             FIELD_DEVICE,

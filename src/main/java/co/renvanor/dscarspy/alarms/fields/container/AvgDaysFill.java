@@ -32,7 +32,7 @@ public class AvgDaysFill extends NextListField
 		Alarm alarm = alarmsContext.getCompareAlarm( car, variable );
 		if( alarm == null )
 		{
-			alarm = new Alarm( alarmsContext.getLogin(), car.getDevice(), variable, 25F, 0F, 0, 0, false, false, false );
+			alarm = new Alarm( alarmsContext.getLogin(), car.getDevice(), variable, 25F, 0F, Alarm.ALARM_OP_LESS, Alarm.ALARM_OP_LESS, false, false, false );
 			alarmsContext.add( alarm );
 		}
 

@@ -29,7 +29,7 @@ public class BatteryStatus extends NextListField
 		Alarm alarm = context.getCompareAlarm( car, variable );
 		if( alarm == null )
 		{
-			alarm = new Alarm( context.getLogin(), car.getDevice(), variable, 25F, 0F, 0, 0, false, false, false );
+			alarm = new Alarm( context.getLogin(), car.getDevice(), variable, 25F, 0F, Alarm.ALARM_OP_LESS, Alarm.ALARM_OP_LESS, false, false, false );
 			context.add( alarm );
 		}
 

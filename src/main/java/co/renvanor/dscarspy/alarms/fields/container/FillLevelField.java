@@ -28,7 +28,7 @@ public class FillLevelField extends NextListField
 		Alarm alarm = alarmsContext.getCompareAlarm( car, variable );
 		if( alarm == null )
 		{
-			alarm = new Alarm( alarmsContext.getLogin(), car.getDevice(), variable, 75F, 0F, 1, 0, false, false, false );
+			alarm = new Alarm( alarmsContext.getLogin(), car.getDevice(), variable, 75F, 0F, Alarm.ALARM_OP_GREATER, Alarm.ALARM_OP_LESS, false, false, false );
 			alarmsContext.add( alarm );
 		}
 
