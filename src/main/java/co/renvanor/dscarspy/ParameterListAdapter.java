@@ -174,10 +174,10 @@ public class ParameterListAdapter extends BaseAdapter {
         // Outside edit mode hidden parameters are skipped. In edit mode all are kept so they can
         // be re-enabled. Parameters the car lacks are always skipped.
         if (!(!inEditMode && isHidden(name))) {
-            ParameterValue list = carDescription.getParamObject(name);
-            if (list == null)
+            ParameterValue value = carDescription.getParamObject(name);
+            if (value == null)
                 return;
-            items.add(list);
+            items.add(value);
         }
     }
 
@@ -199,7 +199,7 @@ public class ParameterListAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void swtichInEditMode() {
+    public void switchInEditMode() {
         setInEditMode(!inEditMode);
     }
 

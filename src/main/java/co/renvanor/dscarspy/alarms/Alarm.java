@@ -170,7 +170,7 @@ public class Alarm
         this.mActive = mActive;
     }
 
-    public Alarm(final String username, final String device, final String variable, final float currenValue1, final float currenValue2, final int operator1,
+    public Alarm(final String username, final String device, final String variable, final float currentValue1, final float currentValue2, final int operator1,
                  final int operator2,
                  final boolean andJoined, final boolean enabled1, final boolean enabled2)
     {
@@ -178,8 +178,8 @@ public class Alarm
         mDevice = device;
         mVariable = variable;
         mType = COMPARE_ALARM;
-        mCurrentValue1 = currenValue1;
-        mCurrentValue2 = currenValue2;
+        mCurrentValue1 = currentValue1;
+        mCurrentValue2 = currentValue2;
         mOperator1 = operator1;
         mOperator2 = operator2;
         mAndJoined = andJoined;

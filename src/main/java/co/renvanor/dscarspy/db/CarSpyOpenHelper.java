@@ -55,8 +55,8 @@ public class CarSpyOpenHelper extends SQLiteOpenHelper {
      * later CURRENT_VERSION needs its own step, or existing installs never get its schema.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i2) {
-        if (i < 2) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
+        if (oldVersion < 2) {
             sqLiteDatabase.execSQL(TemperatureTable.CREATE_QUERY);
         }
     }

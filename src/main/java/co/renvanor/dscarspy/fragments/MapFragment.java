@@ -239,7 +239,7 @@ public class MapFragment extends BaseFragment {
     public void carListUpdated(List<CarDescription> carList) {
         // Updates arriving before onMapReady has set googleMap are dropped.
         if (googleMap == null) {
-            Log.d(SingleCarView.class.getSimpleName(), "mapView == null");
+            Log.d(MapFragment.class.getSimpleName(), "googleMap == null");
             return;
         }
 
@@ -386,8 +386,8 @@ public class MapFragment extends BaseFragment {
                     // Only checked while the button is hidden; it reappears once the car leaves
                     // the visible region.
                     if (buttonFollow.getVisibility() != View.VISIBLE) {
-                        LatLngBounds projection = googleMap.getProjection().getVisibleRegion().latLngBounds;
-                        if (!projection.contains(singleCar.getLatLng())) {
+                        LatLngBounds visibleBounds = googleMap.getProjection().getVisibleRegion().latLngBounds;
+                        if (!visibleBounds.contains(singleCar.getLatLng())) {
                             buttonFollow.setVisibility(View.VISIBLE);
                         }
                     }

@@ -85,7 +85,7 @@ public class ParametersFragment extends BaseFragment {
         } else if (item.getItemId() == R.id.parameters_menu_edit) {
             // The item's title and the size row follow the mode after toggling: Finish with the
             // row shown, or Edit with it hidden.
-            parameterListAdapter.swtichInEditMode();
+            parameterListAdapter.switchInEditMode();
             if (parameterListAdapter.getInEditMode()) {
                 item.setTitle(getString(R.string.Finish));
                 sizesContainer.setVisibility(View.VISIBLE);

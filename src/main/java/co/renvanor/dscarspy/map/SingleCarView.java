@@ -94,20 +94,20 @@ public class SingleCarView extends RelativeLayout {
             if (page <= 0) {
                 List<ParameterValue> parameters = carDescription.getExtensionFields();
                 while (parameters.size() > extView.size()) {
-                    View tmp = layoutInflater.inflate(R.layout.view_singleelem, paramcontainer, false);
-                    paramcontainer.addView(tmp);
-                    extView.add(tmp);
+                    View elemView = layoutInflater.inflate(R.layout.view_singleelem, paramcontainer, false);
+                    paramcontainer.addView(elemView);
+                    extView.add(elemView);
                 }
                 while (parameters.size() < extView.size()) {
-                    View what = extView.get(extView.size() - 1);
-                    paramcontainer.removeView(what);
-                    extView.remove(what);
+                    View lastView = extView.get(extView.size() - 1);
+                    paramcontainer.removeView(lastView);
+                    extView.remove(lastView);
                 }
                 for (int i = 0; i < parameters.size(); i++) {
-                    View ret = extView.get(i);
-                    TextView title = (TextView) ret.findViewById(R.id.view_single_elem_title);
+                    View elemView = extView.get(i);
+                    TextView title = (TextView) elemView.findViewById(R.id.view_single_elem_title);
                     title.setText(parameters.get(i).getLabel() + ":");
-                    TextView value = (TextView) ret.findViewById(R.id.view_single_elem_value);
+                    TextView value = (TextView) elemView.findViewById(R.id.view_single_elem_value);
                     if (parameters.get(i).getName().equals("EXT_WORKTIME")) {
                         try {
                             value.setText(TimeConverter.getDuration(Integer.parseInt(parameters.get(i).getValue())));

@@ -15,7 +15,7 @@ public class TimeConverter {
             // above Long.MAX_VALUE / 1000 wrap around without an exception.
             longTS *= 1000;
             date = new Date(longTS);
-        } catch (Exception returnDate) {
+        } catch (Exception e) {
             return "-";
         }
         // PL uses a 24-hour clock. Other countries get 12-hour time with an AM/PM marker. Both use
@@ -54,7 +54,7 @@ public class TimeConverter {
             long longTS = Long.parseLong(ts);
             longTS *= 1000;
             date = new Date(longTS);
-        } catch (Exception returnDate) {
+        } catch (Exception e) {
             // Falls back to the epoch, so callers never receive null.
             return new Date(0);
         }

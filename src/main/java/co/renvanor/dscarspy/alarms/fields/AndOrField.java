@@ -15,8 +15,8 @@ import co.renvanor.dscarspy.obj.CarDescription;
  */
 public class AndOrField extends AlarmListField {
 
-    public AndOrField(final CarDescription car, final String variable, String h){
-        super(car, variable, h);
+    public AndOrField(final CarDescription car, final String variable, String variableName){
+        super(car, variable, variableName);
     }
 
     @Override

@@ -18,8 +18,8 @@ public class CheckBoxField extends AlarmListField {
     private int labelResId;
     private String tickValue;
 
-    public CheckBoxField(final CarDescription car, final String variable, String h, int labelResId, String tickValue) {
-        super(car, variable, h);
+    public CheckBoxField(final CarDescription car, final String variable, String variableName, int labelResId, String tickValue) {
+        super(car, variable, variableName);
         this.tickValue = tickValue;
         this.labelResId = labelResId;
     }
@@ -33,15 +33,15 @@ public class CheckBoxField extends AlarmListField {
             public void onClick(View v) {
                 // Clicking toggles: an existing tick alarm is deleted, otherwise a new one is
                 // added.
-                Alarm topAlarm = getTickAlarm(alarmsContext, tickValue);
-                if (topAlarm != null) {
-                    alarmsContext.delete(topAlarm);
+                Alarm tickAlarm = getTickAlarm(alarmsContext, tickValue);
+                if (tickAlarm != null) {
+                    alarmsContext.delete(tickAlarm);
                 } else {
                     alarmsContext.add(new Alarm(alarmsContext.getLogin(), car.getDevice(), variable, tickValue, true));
                 }
                 // The new state is the opposite of what was found before the click, so it is
                 // checked only if nothing existed.
-                atfv.bind(labelResId, (topAlarm == null));
+                atfv.bind(labelResId, (tickAlarm == null));
             }
         });
 

@@ -6,9 +6,9 @@ import java.util.ArrayList;
 
 public class ContainerRootTypeField extends NextListField {
 
-    public ContainerRootTypeField(final CarDescription car, String h){
+    public ContainerRootTypeField(final CarDescription car, String variableName){
         // Starts with an empty mutable list; entries arrive later through addSubField.
-        super(car, null, h, new ArrayList<>());
+        super(car, null, variableName, new ArrayList<>());
     }
 
     /**

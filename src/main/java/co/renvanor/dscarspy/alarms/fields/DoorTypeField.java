@@ -28,18 +28,18 @@ public class DoorTypeField extends NextListField {
             "Zamknięte drzwi",
             "Otwarte drzwi"};
 
-    public DoorTypeField(final CarDescription car, final String variable, String h){
-        super(car, variable, h, getSubField(car, variable, h));
+    public DoorTypeField(final CarDescription car, final String variable, String variableName){
+        super(car, variable, variableName, getSubField(car, variable, variableName));
     }
 
     /**
      * Builds one checkbox per label, in array order, all sharing the same variable.
      */
-    private static List<AlarmListField> getSubField(final CarDescription car, final String variable, String h) {
+    private static List<AlarmListField> getSubField(final CarDescription car, final String variable, String variableName) {
         List<AlarmListField> sub = new ArrayList<AlarmListField>();
 
         for (int i = 0 ; i < SUB_LABELS.length ; ++i) {
-            sub.add(new CheckBoxField(car, variable, h, SUB_LABELS[i], SUB_TICKS[i]));
+            sub.add(new CheckBoxField(car, variable, variableName, SUB_LABELS[i], SUB_TICKS[i]));
         }
         return sub;
     }

@@ -21,8 +21,8 @@ public class NextListField extends AlarmListField {
      * The given list is kept, not copied, so later additions through addSubField appear in the
      * opened list.
      */
-    public NextListField(final CarDescription car, final String key, final String variable, List<AlarmListField> fields) {
-        super(car, key, variable);
+    public NextListField(final CarDescription car, final String variable, final String variableName, List<AlarmListField> fields) {
+        super(car, variable, variableName);
         this.subFields = fields;
     }
 

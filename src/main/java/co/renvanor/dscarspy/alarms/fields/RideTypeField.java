@@ -28,18 +28,18 @@ public class RideTypeField extends NextListField {
             "Urządzenie nieaktywne",
             "Błędne działanie"};
 
-    public RideTypeField(final CarDescription car, final String variable, String h){
-        super(car, variable, h, getSubFields(car, variable, h));
+    public RideTypeField(final CarDescription car, final String variable, String variableName){
+        super(car, variable, variableName, getSubFields(car, variable, variableName));
     }
 
     /**
      * Builds a fresh list of six checkboxes on every call.
      */
-    public static List<AlarmListField> getSubFields(final CarDescription car, final String variable, String h) {
+    public static List<AlarmListField> getSubFields(final CarDescription car, final String variable, String variableName) {
         List<AlarmListField> sub = new ArrayList<AlarmListField>();
 
         for (int i = 0 ; i < SUB_LABELS.length ; ++i) {
-            sub.add(new CheckBoxField(car, variable, h, SUB_LABELS[i], SUB_TICKS[i]));
+            sub.add(new CheckBoxField(car, variable, variableName, SUB_LABELS[i], SUB_TICKS[i]));
         }
 
         return sub;

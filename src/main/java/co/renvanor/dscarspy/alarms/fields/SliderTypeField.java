@@ -25,8 +25,8 @@ public class SliderTypeField extends AlarmListField {
      */
     int divider;
 
-    public SliderTypeField(final CarDescription car, final String variable, String h, int divider, int min, int max, boolean first) {
-        super(car, variable, h);
+    public SliderTypeField(final CarDescription car, final String variable, String variableName, int divider, int min, int max, boolean first) {
+        super(car, variable, variableName);
         this.min = min;
         this.max = max;
         this.first = first;

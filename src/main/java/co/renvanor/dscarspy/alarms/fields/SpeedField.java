@@ -12,15 +12,15 @@ public class SpeedField extends NextListField {
 
     public static final String FIELD_NAME = "speed";
 
-    public SpeedField(final CarDescription car, final String variable, String h, AlarmsContext alarmContext){
-        super(car, variable, h, getSubFields(car, variable, h, alarmContext));
+    public SpeedField(final CarDescription car, final String variable, String variableName, AlarmsContext alarmContext){
+        super(car, variable, variableName, getSubFields(car, variable, variableName, alarmContext));
     }
 
     /**
      * Adds a default compare alarm only when none exists yet, so the slider has one to read and
      * rebuilding the field never adds a second.
      */
-    private static List<AlarmListField> getSubFields(CarDescription car, String variable, String h, AlarmsContext context) {
+    private static List<AlarmListField> getSubFields(CarDescription car, String variable, String variableName, AlarmsContext context) {
         List<AlarmListField> list = new ArrayList<AlarmListField>();
         if (context.getCompareAlarm(car, variable) == null) {
             Alarm alarm = new Alarm(context.getLogin(),
@@ -38,7 +38,7 @@ public class SpeedField extends NextListField {
         }
 
         // Only slot 1 is edited for speed.
-        list.add(new SliderTypeField(car, variable, h, 1, 0, 200, true));
+        list.add(new SliderTypeField(car, variable, variableName, 1, 0, 200, true));
 
         return list;
     }

@@ -28,15 +28,15 @@ public class TemperatureTypeField extends NextListField {
             "Alarm",
             "Odłączenie urządzenia od zasilania"};
 
-    public TemperatureTypeField(final CarDescription car, final String variable, String h, AlarmsContext alarmsContext){
-        super(car, variable, h, getSubFields(car, variable, h, alarmsContext));
+    public TemperatureTypeField(final CarDescription car, final String variable, String variableName, AlarmsContext alarmsContext){
+        super(car, variable, variableName, getSubFields(car, variable, variableName, alarmsContext));
     }
 
     /**
      * Creates a default alarm with values -25 and 25 only if the car has none, before any slider
      * reads it.
      */
-    public static List<AlarmListField> getSubFields(CarDescription car, String variable, String h, AlarmsContext context) {
+    public static List<AlarmListField> getSubFields(CarDescription car, String variable, String variableName, AlarmsContext context) {
         List<AlarmListField> list = new ArrayList<AlarmListField>();
         if (context.getCompareAlarm(car, variable) == null) {
             Alarm alarm = new Alarm(context.getLogin(),
@@ -55,13 +55,13 @@ public class TemperatureTypeField extends NextListField {
 
         // Insertion order is screen order: first comparison, join, second comparison, then the
         // event checkboxes.
-        list.add(new SliderTypeField(car, variable, h, 10, -50, 50, true));
-        list.add(new AndOrField(car, variable, h));
-        list.add(new SliderTypeField(car, variable, h, 10, -50, 50, false));
+        list.add(new SliderTypeField(car, variable, variableName, 10, -50, 50, true));
+        list.add(new AndOrField(car, variable, variableName));
+        list.add(new SliderTypeField(car, variable, variableName, 10, -50, 50, false));
 
         // SUB_TICKS must match SUB_LABELS in length and order.
         for (int i = 0 ; i < SUB_LABELS.length ; ++i) {
-            list.add(new CheckBoxField(car, variable, h, SUB_LABELS[i], SUB_TICKS[i]));
+            list.add(new CheckBoxField(car, variable, variableName, SUB_LABELS[i], SUB_TICKS[i]));
         }
 
         return list;

@@ -36,7 +36,7 @@ public class AvgDaysFill extends NextListField
 			alarmsContext.add( alarm );
 		}
 
-		subList.add( new SliderTypeField( car, variable, variableName, 1/* (Slider)Address */, 0/*Min*/, 100/*Max*/, true ) );
+		subList.add( new SliderTypeField( car, variable, variableName, 1/*Divider*/, 0/*Min*/, 100/*Max*/, true ) );
 		subList.add( new CheckBoxField( car, variable, variableName, R.string.Container_has_not_been_filled_yet_in_that_location, "Kontener nie został jeszcze zapełniony w danej lokalizacji" ) );
 		return subList;
 	}

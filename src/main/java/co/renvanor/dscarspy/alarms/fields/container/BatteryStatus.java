@@ -33,7 +33,7 @@ public class BatteryStatus extends NextListField
 			context.add( alarm );
 		}
 
-		subList.add( new SliderTypeField( car, variable, variableName, 1/* (Slider)Address */, 0/*Min*/, 100/*Max*/, true ) );
+		subList.add( new SliderTypeField( car, variable, variableName, 1/*Divider*/, 0/*Min*/, 100/*Max*/, true ) );
 		return subList;
 	}
 

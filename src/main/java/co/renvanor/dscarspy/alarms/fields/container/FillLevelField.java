@@ -32,7 +32,7 @@ public class FillLevelField extends NextListField
 			alarmsContext.add( alarm );
 		}
 
-		subList.add( new SliderTypeField( car, variable, variableName, 1/* (Slider)Address */, 0/*Min*/, 100/*Max*/, true ) );
+		subList.add( new SliderTypeField( car, variable, variableName, 1/*Divider*/, 0/*Min*/, 100/*Max*/, true ) );
 		subList.add( new CheckBoxField( car, variable, variableName, R.string.No_measurement, "Brak pomiaru" ) );
 		return subList;
 	}
