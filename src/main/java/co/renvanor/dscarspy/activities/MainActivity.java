@@ -105,8 +105,8 @@ public class MainActivity extends AppCompatActivity implements FragmentApi {
      * the tabs, even when the stack is at its root.
      */
     private void configureUi(boolean top, boolean hideTopIfNot) {
-        top = top && (!(top && this.getActiveFragment() instanceof LoginFragment)) &&
-                (!(top && this.getActiveFragment() instanceof AccountListFragment));
+        top = top && !(getActiveFragment() instanceof LoginFragment) &&
+                !(getActiveFragment() instanceof AccountListFragment);
 
         // The up arrow shows below the root, or on a web view at any level. The tabs show only at
         // the root, and never on a web view.
@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity implements FragmentApi {
         // The same string is both the fragment tag and the back-stack entry name, which is how
         // getActiveFragment finds the top fragment. The millisecond suffix keeps two instances of
         // one class apart.
-        String name = fragment.getClass().getCanonicalName() + String.valueOf(System.currentTimeMillis());
+        String name = fragment.getClass().getCanonicalName() + System.currentTimeMillis();
         // add() rather than replace() keeps earlier fragments in the container under the new one.
         transaction.add(R.id.activity_home_fragmentTabHost, fragment, name);
         transaction.addToBackStack(name);

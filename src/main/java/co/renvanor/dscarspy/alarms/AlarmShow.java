@@ -25,7 +25,6 @@ public class AlarmShow
 
         public StringBodyGetter(final String body)
         {
-            super();
             this.body = body;
         }
     }

@@ -112,9 +112,9 @@ public class CarDescription {
         long old_time = TimeUnit.MINUTES.toMillis(30);
         if(getSpeed() != null && getSpeed().equals("255"))
             old_time = TimeUnit.HOURS.toMillis(24);
-        java.util.Date date = System.currentTimeMillis() - TimeConverter.getDate(getTime()).getTime() > old_time ? new java.util.Date() : null;
+        boolean isOldNow = System.currentTimeMillis() - TimeConverter.getDate(getTime()).getTime() > old_time;
         boolean didIt = false;
-        if((date == null && wasOld) || (date != null && !wasOld)){
+        if(isOldNow != wasOld){
             wasOld = !wasOld;
             didIt = true;
         }

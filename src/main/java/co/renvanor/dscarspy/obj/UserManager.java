@@ -77,7 +77,7 @@ public class UserManager extends BaseAdapter {
             fos = context.openFileOutput(CONFIG_FILE, Context.MODE_PRIVATE);
             XmlSerializer serializer = Xml.newSerializer();
             serializer.setOutput(fos, "UTF-8");
-            serializer.startDocument(null, Boolean.valueOf(true));
+            serializer.startDocument(null, true);
             serializer.startTag(null, "users");
             serializer.attribute(null, "defaultName", defName);
             serializer.attribute(null, "defaultPassword", defPasswd);
